@@ -1,15 +1,15 @@
 package com.startapp.leftright;
 
-import a0.d_2;
+import androidx.core.util.Pair;
 
 import android.content.Context;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.startapp.leftright.ad.AdManager;
 import com.startapp.leftright.ad.AdNetworkWrapper;
 import com.startapp.leftright.ad.AdUnit;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Process-wide holder of lazily built services. It is also the lifecycle owner passed to every
  * network wrapper as `this`, so network callbacks are tied to it rather than to any screen.
  */
-public class ComponentLocator implements l_2 {
+public class ComponentLocator implements LifecycleOwner {
     private static final String LOG_TAG = "ComponentLocator";
 
     private static final String START_IO_APP_ID     = "start_io_app_id";
@@ -42,28 +42,28 @@ public class ComponentLocator implements l_2 {
 
     private static volatile ComponentLocator instance;
 
-    private final m_2 lifecycle = new m_2(this);
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private final Lazy<AdManager> adManager;
     private final Lazy<FirebaseAnalytics> analytics;
     private final Lazy<RemoteConfig> remoteConfig;
 
     private ComponentLocator(Context context) {
-        lifecycle.m(g_2.b_2.RESUMED);
+        lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         // Remote config is read when this supplier runs, not at construction. The map keys are the
         // names an ad unit's "network" field must match; Collectors.toMap throws on a duplicate
         // key, so each name may appear only once.
         adManager = new Lazy<>(() -> new AdManager(
-                Stream.<d_2>builder()
-                        .add(new d_2<>("gam", new GamNetworkWrapper(context, this)))
-                        .add(new d_2<>("startio", new StartIoNetworkWrapper(context, this, getStartIoAppId())))
-                        .add(new d_2<>("admob", new AdmobNetworkWrapper(context, this)))
-                        .add(new d_2<>("applovin", new ApplovinNetworkWrapper(context, this)))
-                        .add(new d_2<>("levelplay", new LevelPlayNetworkWrapper(context, this)))
+                Stream.<Pair>builder()
+                        .add(new Pair<>("gam", new GamNetworkWrapper(context, this)))
+                        .add(new Pair<>("startio", new StartIoNetworkWrapper(context, this, getStartIoAppId())))
+                        .add(new Pair<>("admob", new AdmobNetworkWrapper(context, this)))
+                        .add(new Pair<>("applovin", new ApplovinNetworkWrapper(context, this)))
+                        .add(new Pair<>("levelplay", new LevelPlayNetworkWrapper(context, this)))
                         .build()
-                        .collect(Collectors.toMap(pair -> (String) pair.a, pair -> (AdNetworkWrapper) pair.b)),
+                        .collect(Collectors.toMap(pair -> (String) pair.first, pair -> (AdNetworkWrapper) pair.second)),
                 getAdUnits()));
         analytics = new Lazy<>(() -> FirebaseAnalytics.getInstance(context));
-        remoteConfig = new Lazy<>(() ->  new RemoteConfig(a_2.i()));
+        remoteConfig = new Lazy<>(() ->  new RemoteConfig(FirebaseRemoteConfig.getInstance()));
     }
 
     /**
@@ -130,7 +130,7 @@ public class ComponentLocator implements l_2 {
     }
 
     @Override
-    public g_2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return lifecycle;
     }
 

@@ -1,15 +1,15 @@
 package com.startapp.leftright.ad;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 import android.view.View;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * The AdMob implementation passes null to the listener when network init fails.
  */
 public interface AdBannerWrapper {
-    void load(Activity activity, l_2 lifecycleOwner, a_2<View> listener);
+    void load(Activity activity, LifecycleOwner lifecycleOwner, Consumer<View> listener);
 }

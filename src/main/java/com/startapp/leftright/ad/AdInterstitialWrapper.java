@@ -1,13 +1,13 @@
 package com.startapp.leftright.ad;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 public interface AdInterstitialWrapper {
-    void load(l_2 lifecycleOwner, a_2<Boolean> listener);
+    void load(LifecycleOwner lifecycleOwner, Consumer<Boolean> listener);
 
     /**
      * Returns false when no loaded ad is ready to show.

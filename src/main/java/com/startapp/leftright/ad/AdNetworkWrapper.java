@@ -1,12 +1,12 @@
 package com.startapp.leftright.ad;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 public interface AdNetworkWrapper {
     /**
      * Ad wrappers start their requests only after this reports true.
      */
-    void init(a_2<Boolean> listener);
+    void init(Consumer<Boolean> listener);
 
     AdBannerWrapper getBanner(AdUnit adUnit);
 

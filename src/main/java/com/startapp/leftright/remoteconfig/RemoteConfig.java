@@ -1,20 +1,21 @@
 package com.startapp.leftright.remoteconfig;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import r4.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class RemoteConfig {
-    private final a_2 base;
+    private final FirebaseRemoteConfig base;
 
-    private q_2<Boolean> fetched;
+    private MutableLiveData<Boolean> fetched;
 
-    public RemoteConfig(a_2 base) {
+    public RemoteConfig(FirebaseRemoteConfig base) {
         this.base = base;
-        base.s(new m_2.b_2().d(3600).c());
+        base.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600).build());
     }
 
     /**
@@ -23,14 +24,14 @@ public class RemoteConfig {
      */
     public LiveData<Boolean> fetchAndActivate() {
         if (fetched == null) {
-            fetched = new q_2<>();
-            base.h().addOnCompleteListener(task -> fetched.l(task.isSuccessful()));
+            fetched = new MutableLiveData<>();
+            base.fetchAndActivate().addOnCompleteListener(task -> fetched.postValue(task.isSuccessful()));
         }
         return fetched;
     }
 
     public String getString(String key) {
         // Concatenation turns a null key into the string "null".
-        return base.l(key + "");
+        return base.getString(key + "");
     }
 }

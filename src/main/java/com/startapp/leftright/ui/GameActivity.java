@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.startapp.leftright.ComponentLocator;
@@ -39,13 +39,13 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
 
   public static final int EXTRA_TIME_REWARD = 10000;
 
-  private final q_2 overlayVisible = new q_2();
-  private final q_2 loadingVisible = new q_2();
-  private androidx.appcompat.app.c_2 exitDialog;
+  private final MutableLiveData overlayVisible = new MutableLiveData();
+  private final MutableLiveData loadingVisible = new MutableLiveData();
+  private androidx.appcompat.app.AlertDialog exitDialog;
   private AdInterstitialWrapper interstitial;
   private AdRewardedWrapper rewarded;
   private final Handler handler = new Handler(Looper.getMainLooper());
-  private final Runnable showLoading = () -> loadingVisible.l(true);
+  private final Runnable showLoading = () -> loadingVisible.postValue(true);
   private long interstitialReloadDelayMillis = 2000;
   private boolean isPlaying;
   private Runnable afterInterstitial;
@@ -65,16 +65,16 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
 
   private void loadInterstitial() {
     if (interstitial != null) {
-      analytics.get().a("load_interstitial", null);
+      analytics.get().logEvent("load_interstitial", null);
       interstitial.load(this, value -> {
         if (!Boolean.TRUE.equals(value)) {
-          analytics.get().a("load_interstitial_callback_failure", null);
+          analytics.get().logEvent("load_interstitial_callback_failure", null);
           // The retry delay doubles from 2 s up to a 5 min cap: 2, 4, 8 … 256, then 300 s.
           // Boolean.TRUE.equals treats a null result as a failure.
           new Handler(Looper.getMainLooper()).postDelayed(this::loadInterstitial, interstitialReloadDelayMillis);
           interstitialReloadDelayMillis = Math.min(interstitialReloadDelayMillis * 2, 5 * 60 * 1000);
         } else {
-          analytics.get().a("load_interstitial_callback_success", null);
+          analytics.get().logEvent("load_interstitial_callback_success", null);
         }
       });
     }
@@ -82,12 +82,12 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
 
   private void loadRewarded() {
     if (rewarded != null) {
-      analytics.get().a("load_rewarded", null);
+      analytics.get().logEvent("load_rewarded", null);
       rewarded.load(this, value -> {
         if (Boolean.TRUE.equals(value)) {
-          analytics.get().a("load_rewarded_callback_success", null);
+          analytics.get().logEvent("load_rewarded_callback_success", null);
         } else {
-          analytics.get().a("load_rewarded_callback_failure", null);
+          analytics.get().logEvent("load_rewarded_callback_failure", null);
           // Uses the same delay field as interstitial retries, so failures of either kind lengthen
           // the wait for both.
           new Handler(Looper.getMainLooper()).postDelayed(this::loadRewarded, interstitialReloadDelayMillis);
@@ -109,16 +109,16 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
 
   private Boolean showExitDialog() {
     if (exitDialog == null) {
-      new androidx.appcompat.app.c_2.a_2(this)
-          .k(R.string.msg_exit)
-          .f(android.R.string.cancel, null)
-          .i(android.R.string.ok, (dialogInterface, i) -> {
+      new androidx.appcompat.app.AlertDialog.Builder(this)
+          .setMessage(R.string.msg_exit)
+          .setNegativeButton(android.R.string.cancel, null)
+          .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
             finish();
           })
-          .g(dialog -> {
+          .setOnDismissListener(dialog -> {
             exitDialog = null;
           })
-          .m();
+          .show();
       return true;
     } else {
       return false;
@@ -130,15 +130,15 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
     // A missing timestamp defaults to 0, so the first show is always allowed. After that, at most
     // one show is allowed per 10 s, and the timestamp persists across app restarts.
     if (System.currentTimeMillis() < prefs.getLong(INTERSTITIAL_LAST_SHOWN, 0) + INTERSTITIAL_INTERVAL) {
-      analytics.get().a("show_interstitial_too_early", null);
+      analytics.get().logEvent("show_interstitial_too_early", null);
       return false;
     }
     if ((interstitial != null) && interstitial.show(this)) {
       prefs.edit().putLong(INTERSTITIAL_LAST_SHOWN, System.currentTimeMillis()).apply();
-      analytics.get().a("show_interstitial_success", null);
+      analytics.get().logEvent("show_interstitial_success", null);
       return true;
     } else {
-      analytics.get().a("show_interstitial_failure", null);
+      analytics.get().logEvent("show_interstitial_failure", null);
       return false;
     }
   }
@@ -147,14 +147,14 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
     final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
     // Reads the interstitial timestamp, so rewarded and interstitial ads share one 10 s cooldown.
     if (System.currentTimeMillis() < prefs.getLong(INTERSTITIAL_LAST_SHOWN, 0) + INTERSTITIAL_INTERVAL) {
-      analytics.get().a("show_rewarded_too_early", null);
+      analytics.get().logEvent("show_rewarded_too_early", null);
       return false;
     }
     if ((rewarded != null) && rewarded.show(this, this::onRewardedVideoComplete)) {
-      analytics.get().a("show_rewarded_success", null);
+      analytics.get().logEvent("show_rewarded_success", null);
       return true;
     } else {
-      analytics.get().a("show_rewarded_failure", null);
+      analytics.get().logEvent("show_rewarded_failure", null);
       return false;
     }
   }
@@ -206,7 +206,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
     if (overlay != null) {
       // Consumes every touch, so views under the visible overlay get no input.
       overlay.setOnTouchListener((v, event) -> true);
-      overlayVisible.f(this, value -> {
+      overlayVisible.observe(this, value -> {
         if (Boolean.TRUE.equals(value)) {
           overlay.setVisibility(View.VISIBLE);
         } else {
@@ -217,7 +217,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
 
     View loadingView = findViewById(R.id.loading);
     if (loadingView != null) {
-      loadingVisible.f(this, value -> {
+      loadingVisible.observe(this, value -> {
         if (Boolean.TRUE.equals(value)) {
           loadingView.setVisibility(View.VISIBLE);
         } else {
@@ -234,13 +234,13 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
       gameBundle.putLong(EXTRA_TIME, getExtraTimeMillis());
       final Fragment fragment = new GameFragment();
       fragment.setArguments(gameBundle);
-      getSupportFragmentManager().p()
-          .b(R.id.content, fragment)
-          .g();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.content, fragment)
+          .commit();
     }
 
     ((RemoteConfig) ComponentLocator.getInstance(this).getRemoteConfig().get()).fetchAndActivate()
-        .f(this, value -> onRemoteConfigReady());
+        .observe(this, value -> onRemoteConfigReady());
   }
 
   @Override
@@ -263,13 +263,13 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
     bundle.putInt(LAST_SCORE, lastScore);
     bundle.putInt(HIGH_SCORE, highScore);
     fragment.setArguments(bundle);
-    getSupportFragmentManager().p()
-        .n(R.id.content, fragment)
-        .g();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.content, fragment)
+        .commit();
     isPlaying = false;
     Bundle bundleAnalytics = new Bundle();
     bundleAnalytics.putLong("value", lastScore);
-    analytics.get().a("gave_end", bundleAnalytics);
+    analytics.get().logEvent("gave_end", bundleAnalytics);
   }
 
   @Override
@@ -283,7 +283,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
   }
 
   public void onRestartClicked() {
-    analytics.get().a("restart_clicked", null);
+    analytics.get().logEvent("restart_clicked", null);
     if (showInterstitial()) {
       // The interstitial covers this activity, so the restart waits for onResume, which runs once
       // the ad closes.
@@ -328,7 +328,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
   }
 
   public void onSoundCheckBoxClicked() {
-    analytics.get().a("sound_toggle_clicked", null);
+    analytics.get().logEvent("sound_toggle_clicked", null);
   }
 
   @Override
@@ -347,9 +347,9 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
     Bundle bundle = new Bundle();
     fragment.setArguments(bundle);
     bundle.putLong(EXTRA_TIME, getExtraTimeMillis());
-    getSupportFragmentManager().p()
-        .n(R.id.content, fragment)
-        .g();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.content, fragment)
+        .commit();
   }
 
   /**

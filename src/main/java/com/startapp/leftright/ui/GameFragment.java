@@ -94,7 +94,7 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
         game = new GameImpl();
         // The success flag is ignored. The banner is attempted whether or not the fetch succeeded.
         remoteConfigLazy.get().fetchAndActivate()
-                .f(getViewLifecycleOwner(), success -> {
+                .observe(getViewLifecycleOwner(), success -> {
                     onRemoteConfigReady();
                 });
         return view;

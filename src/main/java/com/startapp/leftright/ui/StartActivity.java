@@ -33,16 +33,16 @@ public class StartActivity extends BaseActivity {
         if (Utils.isTv(getApplicationContext())) {
             // INVISIBLE hides the toggle on a TV but keeps its space in the layout.
             soundBtn.setVisibility(View.INVISIBLE);
-            analytics.get().b("tv", "true");
+            analytics.get().setUserProperty("tv", "true");
         } else {
-            analytics.get().b("tv", "false");
+            analytics.get().setUserProperty("tv", "false");
         }
         // Always hidden, but it keeps its space in the layout.
         findViewById(R.id.personalised_ads).setVisibility(View.INVISIBLE);
     }
 
     private void onStartPressed() {
-        analytics.get().a("start_pressed", null);
+        analytics.get().logEvent("start_pressed", null);
         SoundsService soundsService = this.soundsService;
         // The sound service may be absent, in which case no transition delay is added.
         if (soundsService != null) {

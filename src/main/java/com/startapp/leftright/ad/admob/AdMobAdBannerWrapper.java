@@ -1,13 +1,13 @@
 package com.startapp.leftright.ad.admob;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,9 +31,9 @@ public class AdMobAdBannerWrapper implements AdBannerWrapper {
     }
 
     @Override
-    public void load(Activity activity, l_2 lifecycle, a_2<View> listener) {
+    public void load(Activity activity, LifecycleOwner lifecycle, Consumer<View> listener) {
         if (liveData == null) {
-            q_2<View> live = new q_2<>();
+            MutableLiveData<View> live = new MutableLiveData<>();
             liveData = live;
             adNetwork.init(ignored -> {
                         if (Boolean.TRUE.equals(ignored)) {
@@ -43,9 +43,9 @@ public class AdMobAdBannerWrapper implements AdBannerWrapper {
                             adView.loadAd(new AdRequest.Builder().build());
                             // The view is handed over before loadAd completes, so it may still be
                             // blank when first attached.
-                            live.j(adView);
+                            live.setValue(adView);
                         } else {
-                            live.j(null);
+                            live.setValue(null);
                         }
                     }
             );

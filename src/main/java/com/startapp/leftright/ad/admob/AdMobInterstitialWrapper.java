@@ -1,13 +1,13 @@
 package com.startapp.leftright.ad.admob;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -33,9 +33,9 @@ public class AdMobInterstitialWrapper implements AdInterstitialWrapper {
     }
 
     @Override
-    public void load(l_2 lifecycle, a_2<Boolean> listener) {
+    public void load(LifecycleOwner lifecycle, Consumer<Boolean> listener) {
         if (liveData == null) {
-            q_2<InterstitialAd> live = new q_2<>();
+            MutableLiveData<InterstitialAd> live = new MutableLiveData<>();
             liveData = live;
             adNetwork.init(ignored -> {
                         if (Boolean.TRUE.equals(ignored)) {
@@ -45,19 +45,19 @@ public class AdMobInterstitialWrapper implements AdInterstitialWrapper {
                                     new InterstitialAdLoadCallback() {
                                         @Override
                                         public void onAdLoaded(@NonNull InterstitialAd ad) {
-                                            live.j(ad);
+                                            live.setValue(ad);
                                         }
 
                                         @Override
                                         public void onAdFailedToLoad(@NonNull LoadAdError ignored) {
-                                            live.j(null);
+                                            live.setValue(null);
                                             // Clearing the field lets the next load call retry
                                             // instead of reusing this failed request.
                                             liveData = null;
                                         }
                                     });
                         } else {
-                            live.j(null);
+                            live.setValue(null);
                             liveData = null;
                         }
                     }
@@ -71,7 +71,7 @@ public class AdMobInterstitialWrapper implements AdInterstitialWrapper {
 
     @Override
     public boolean show(Activity activity) {
-        InterstitialAd ad = liveData != null ? liveData.e() : null;
+        InterstitialAd ad = liveData != null ? liveData.getValue() : null;
         if (ad != null) {
             ad.show(activity);
             // An interstitial can be shown only once, so the next load must fetch a new one.

@@ -1,14 +1,14 @@
 package com.startapp.leftright.ad.admob;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -36,9 +36,9 @@ public class AdMobRewardedWrapper implements AdRewardedWrapper {
     }
 
     @Override
-    public void load(l_2 lifecycle, a_2<Boolean> listener) {
+    public void load(LifecycleOwner lifecycle, Consumer<Boolean> listener) {
         if (liveData == null) {
-            q_2<RewardedAd> live = new q_2<>();
+            MutableLiveData<RewardedAd> live = new MutableLiveData<>();
             liveData = live;
             adNetwork.init(ignored -> {
                         if (Boolean.TRUE.equals(ignored)) {
@@ -49,20 +49,20 @@ public class AdMobRewardedWrapper implements AdRewardedWrapper {
                                         @Override
                                         public void onAdLoaded(@NonNull RewardedAd ad) {
                                             Log.v(LOG_TAG, "onAdLoaded: " + adUnitId + ", " + ad);
-                                            live.j(ad);
+                                            live.setValue(ad);
                                         }
 
                                         @Override
                                         public void onAdFailedToLoad(@NonNull LoadAdError error) {
                                             Log.v(LOG_TAG, "onAdFailedToLoad: " + adUnitId + ", " + error);
-                                            live.j(null);
+                                            live.setValue(null);
                                             // Clearing the field lets the next load call retry
                                             // rather than keep the failed request.
                                             liveData = null;
                                         }
                                     });
                         } else {
-                            live.j(null);
+                            live.setValue(null);
                             liveData = null;
                         }
                     }
@@ -75,7 +75,7 @@ public class AdMobRewardedWrapper implements AdRewardedWrapper {
 
     @Override
     public boolean show(Activity activity, RewardedListener listener) {
-        RewardedAd rewardedAd = liveData != null ? liveData.e() : null;
+        RewardedAd rewardedAd = liveData != null ? liveData.getValue() : null;
         if (rewardedAd != null) {
             // The listener runs from the reward callback, so closing the ad early gives no reward.
             rewardedAd.show(activity, rewardItem -> {

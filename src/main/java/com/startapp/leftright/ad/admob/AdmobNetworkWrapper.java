@@ -1,11 +1,11 @@
 package com.startapp.leftright.ad.admob;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.content.Context;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.ads.MobileAds;
 import com.startapp.leftright.ad.AdBannerWrapper;
@@ -23,10 +23,10 @@ public class AdmobNetworkWrapper implements AdNetworkWrapper {
     private static final String LOG_TAG = AdmobNetworkWrapper.class.getSimpleName();
 
     private final Context context;
-    private final l_2 lifecycleOwner;
-    private q_2<Boolean> initialized;
+    private final LifecycleOwner lifecycleOwner;
+    private MutableLiveData<Boolean> initialized;
 
-    public AdmobNetworkWrapper(Context context, l_2 lifecycleOwner) {
+    public AdmobNetworkWrapper(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
     }
@@ -47,13 +47,13 @@ public class AdmobNetworkWrapper implements AdNetworkWrapper {
     }
 
     @Override
-    public void init(a_2<Boolean> listener) {
+    public void init(Consumer<Boolean> listener) {
         // Only the first call starts MobileAds.initialize. Later calls wait on the same result, so
         // the SDK is initialized at most once per instance.
         if (initialized == null) {
-            initialized = new q_2<>();
+            initialized = new MutableLiveData<>();
             MobileAds.initialize(context, ignored -> {
-                initialized.j(true);
+                initialized.setValue(true);
             });
         }
 

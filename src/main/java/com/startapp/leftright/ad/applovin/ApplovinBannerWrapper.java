@@ -1,6 +1,6 @@
 package com.startapp.leftright.ad.applovin;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 import android.util.Log;
@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -38,11 +38,11 @@ public class ApplovinBannerWrapper implements AdBannerWrapper {
     }
 
     @Override
-    public void load(Activity activity, l_2 lifecycleOwner, a_2 callback) {
+    public void load(Activity activity, LifecycleOwner lifecycleOwner, Consumer callback) {
         // liveData is never cleared in this class. Only the first call starts SDK init and builds
         // the view, and later calls attach to that same result, even a null one.
         if (liveData == null) {
-            q_2 result = new q_2();
+            MutableLiveData result = new MutableLiveData();
             liveData = result;
             adNetwork.init(value -> {
                 // Any init value other than TRUE gives null instead of a view.
@@ -101,9 +101,9 @@ public class ApplovinBannerWrapper implements AdBannerWrapper {
                     adView.loadAd();
                     // The view goes to result right after loadAd, before onAdLoaded, so callers
                     // can place it while the ad is still loading.
-                    result.j(adView);
+                    result.setValue(adView);
                 } else {
-                    result.j(null);
+                    result.setValue(null);
                 }
             });
         }

@@ -1,12 +1,12 @@
 package com.startapp.leftright.ad.applovin;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -33,10 +33,10 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
     }
 
     @Override
-    public void load(l_2 lifecycleOwner, a_2 callback) {
+    public void load(LifecycleOwner lifecycleOwner, Consumer callback) {
         // While a load is pending or loaded, repeat calls reuse it instead of creating another ad.
         if (liveData == null) {
-            q_2 result = new q_2();
+            MutableLiveData result = new MutableLiveData();
             liveData = result;
             adNetwork.init(value -> {
                 if (Boolean.TRUE.equals(value)) {
@@ -47,7 +47,7 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
                         public void onAdLoaded(MaxAd ad) {
                             // result gets the ad only in onAdLoaded, so callbacks wait for the ad
                             // itself.
-                            result.j(interstitialAd);
+                            result.setValue(interstitialAd);
                         }
 
                         @Override
@@ -67,7 +67,7 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
 
                         @Override
                         public void onAdLoadFailed(String ad, MaxError error) {
-                            result.j(null);
+                            result.setValue(null);
                             // Clearing lets the next load call retry with a new MaxInterstitialAd.
                             liveData = null;
                         }
@@ -78,7 +78,7 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
                     });
                     interstitialAd.loadAd();
                 } else {
-                    result.j(null);
+                    result.setValue(null);
                     liveData = null;
                 }
             });
@@ -94,7 +94,7 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
     @Override
     public boolean show(Activity activity) {
         // With no current load there is nothing to show, so this returns false.
-        MaxInterstitialAd ad = liveData != null ? (MaxInterstitialAd) liveData.e() : null;
+        MaxInterstitialAd ad = liveData != null ? (MaxInterstitialAd) liveData.getValue() : null;
         if (ad != null) {
             ad.showAd(activity);
             // Each ad is shown at most once, and the next load builds a new one.

@@ -1,11 +1,11 @@
 package com.startapp.leftright.ad.applovin;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.content.Context;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
@@ -25,11 +25,11 @@ public class ApplovinNetworkWrapper implements AdNetworkWrapper {
     private static final String LOG_TAG = "ApplovinNetworkWrapper";
 
     private final Context context;
-    private final l_2 lifecycleOwner;
+    private final LifecycleOwner lifecycleOwner;
 
-    private q_2 initialized;
+    private MutableLiveData initialized;
 
-    public ApplovinNetworkWrapper(Context context, l_2 lifecycleOwner) {
+    public ApplovinNetworkWrapper(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
     }
@@ -54,10 +54,10 @@ public class ApplovinNetworkWrapper implements AdNetworkWrapper {
     }
 
     @Override
-    public void init(a_2 callback) {
+    public void init(Consumer callback) {
         // SDK initialize runs only on the first call. Later calls only add another callback.
         if (initialized == null) {
-            initialized = new q_2();
+            initialized = new MutableLiveData();
             AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
                     .builder(
                             "YOUR_APPLOVIN_SDK_KEY",
@@ -68,7 +68,7 @@ public class ApplovinNetworkWrapper implements AdNetworkWrapper {
                     .initialize(initConfig, (configuration) -> {
                         // The shown code only ever passes true here. The ad wrappers treat any
                         // other value as failure.
-                        initialized.j(true);
+                        initialized.setValue(true);
                     });
         }
 

@@ -1,12 +1,12 @@
 package com.startapp.leftright.ad.applovin;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -37,9 +37,9 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
     }
 
     @Override
-    public void load(l_2 lifecycleOwner, a_2 callback) {
+    public void load(LifecycleOwner lifecycleOwner, Consumer callback) {
         if (liveData == null) {
-            q_2 result = new q_2();
+            MutableLiveData result = new MutableLiveData();
             liveData = result;
             // A new load drops the listener from the last show, so onUserRewarded does nothing
             // until show sets a new one.
@@ -53,12 +53,12 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
                     rewardedAd.setListener(new MaxRewardedAdListener() {
                         @Override
                         public void onAdLoaded(MaxAd ad) {
-                            result.j(rewardedAd);
+                            result.setValue(rewardedAd);
                         }
 
                         @Override
                         public void onAdLoadFailed(String ad, MaxError error) {
-                            result.j(null);
+                            result.setValue(null);
                             // Clearing lets the next load call retry.
                             liveData = null;
                         }
@@ -94,7 +94,7 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
                     });
                     rewardedAd.loadAd();
                 } else {
-                    result.j(null);
+                    result.setValue(null);
                     liveData = null;
                 }
             });
@@ -108,7 +108,7 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
 
     @Override
     public boolean show(Activity activity, RewardedListener listener) {
-        MaxRewardedAd ad = liveData != null ? (MaxRewardedAd) liveData.e() : null;
+        MaxRewardedAd ad = liveData != null ? (MaxRewardedAd) liveData.getValue() : null;
         if (ad != null) {
             // Stored before showAd so onUserRewarded can reach it.
             rewardedListener = listener;

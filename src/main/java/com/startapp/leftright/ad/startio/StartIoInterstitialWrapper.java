@@ -245,12 +245,12 @@ public class StartIoInterstitialWrapper implements AdInterstitialWrapper {
                         Bitmap qrCode = getQrCode(adDetails);
 
                         if (qrCode != null) {
-                            result.setValue(activity -> {
+                            result.postValue(activity -> {
                                 activity.startActivity(StartIoNativeAsInterstitialActivity.createIntent(
                                         activity, nativeAd, adDetails, qrCode));
                             });
                         } else {
-                            result.setValue(null);
+                            result.postValue(null);
 
                             liveData = null;
                         }
@@ -283,6 +283,7 @@ public class StartIoInterstitialWrapper implements AdInterstitialWrapper {
             urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("Content-Length", String.valueOf(postData.length));
 

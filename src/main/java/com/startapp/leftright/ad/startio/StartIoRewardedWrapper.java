@@ -1,12 +1,12 @@
 package com.startapp.leftright.ad.startio;
 
-import a0.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.startapp.leftright.ad.AdRewardedWrapper;
 import com.startapp.leftright.ad.RewardedListener;
@@ -25,7 +25,7 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
     private final StartIoNetworkWrapper adNetwork;
     private final String adTag;
 
-    q_2 liveData;
+    MutableLiveData liveData;
     /**
      * Read only when the video completes, so the reward goes to the listener passed to the latest
      * show().
@@ -38,12 +38,12 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
     }
 
     @Override
-    public void load(final l_2 owner, final a_2<Boolean> callback) {
+    public void load(final LifecycleOwner owner, final Consumer<Boolean> callback) {
         // Kept locally so the callback still observes the pending load even if the field is cleared meanwhile
-        q_2 current = liveData;
+        MutableLiveData current = liveData;
         // A pending or loaded request is reused, so repeated load calls share one ad request.
         if (current == null) {
-            final q_2<a_2<Activity>> result = new q_2<>();
+            final MutableLiveData<Consumer<Activity>> result = new MutableLiveData<>();
             liveData = result;
             current = result;
             adNetwork.init(value -> {
@@ -56,7 +56,7 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
                     startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, preferences, new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
-                            result.j(activity -> {
+                            result.setValue(activity -> {
                                 startAppAd.setVideoListener(() -> {
                                     if (rewardedListener != null) {
                                         rewardedListener.onReward();
@@ -70,13 +70,13 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
                         // starts a fresh request.
                         @Override
                         public void onFailedToReceiveAd(Ad ad) {
-                            result.j(null);
+                            result.setValue(null);
                             liveData = null;
                         }
                     });
                 } else {
                     // Network init failed: treated like a failed ad so later loads retry.
-                    result.j(null);
+                    result.setValue(null);
                     liveData = null;
                 }
             });
@@ -91,7 +91,7 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
     public boolean show(Activity activity, RewardedListener rewardedListener) {
         // Only a received ad yields a non-null show callback; a pending or failed load makes show
         // return false.
-        a_2<Activity> callback = liveData != null ? (a_2<Activity>) liveData.e() : null;
+        Consumer<Activity> callback = liveData != null ? (Consumer<Activity>) liveData.getValue() : null;
         if (callback != null) {
             // Set before showing so the video listener can already reach it.
             this.rewardedListener = rewardedListener;

@@ -1,0 +1,92 @@
+package com.startapp.leftright;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.startapp.leftright.sounds.SoundSettings;
+import com.startapp.leftright.sounds.SoundsService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The host's part of a run under Robolectric: a fresh process state, the music service that
+ * bindService reaches, the media info of the music, the remote config server's values and PNGs.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    public static SoundsService start(Map<String, String> serverValues) {
+        setStatic(ComponentLocator.class, "instance", null);
+        setStatic(SoundSettings.class, "settings", null);
+        FirebaseRemoteConfig.setServerValues(serverValues);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + app.getPackageName() + "/" + R.raw.background), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SoundsService service = Robolectric.setupService(SoundsService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SoundsService.class), service.onBind(null));
+        return service;
+    }
+
+    public static MediaPlayer player(SoundsService service) {
+        return (MediaPlayer) get(service, "player");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static File png(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static Object get(Object target, String field) {
+        try {
+            Field f = target.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String field, Object value) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

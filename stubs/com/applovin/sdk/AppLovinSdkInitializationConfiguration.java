@@ -1,0 +1,22 @@
+// Stand-in for AppLovin's AppLovinSdkInitializationConfiguration: what initialize is given.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkInitializationConfiguration {
+
+    public static Builder builder(String sdkKey, Context context) {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        public Builder setMediationProvider(String mediationProvider) {
+            return this;
+        }
+
+        public AppLovinSdkInitializationConfiguration build() {
+            return new AppLovinSdkInitializationConfiguration();
+        }
+    }
+}

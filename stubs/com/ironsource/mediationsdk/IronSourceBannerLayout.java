@@ -1,0 +1,19 @@
+// Stand-in for LevelPlay's IronSourceBannerLayout: the banner's container view.
+package com.ironsource.mediationsdk;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
+
+public class IronSourceBannerLayout extends FrameLayout {
+    LevelPlayBannerListener listener;
+
+    IronSourceBannerLayout(Context context) {
+        super(context);
+    }
+
+    public void setLevelPlayBannerListener(LevelPlayBannerListener listener) {
+        this.listener = listener;
+    }
+}
