@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.startapp.leftright.sounds.SoundSettings;
@@ -47,6 +49,21 @@ public final class Host {
         return service;
     }
 
+    /** Taps the half that the word shown names (right) or the other one, as a player would. */
+    public static void answer(Activity activity, boolean right) {
+        TextView word = activity.findViewById(R.id.left_right_text1);
+        if (word.getVisibility() != View.VISIBLE) {
+            word = activity.findViewById(R.id.left_right_text2);
+        }
+        boolean left = word.getText().toString().equals(activity.getString(R.string.left));
+        activity.findViewById(left == right ? R.id.left : R.id.right).performClick();
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public static MediaPlayer player(SoundsService service) {
         return (MediaPlayer) get(service, "player");
     }
@@ -62,7 +79,18 @@ public final class Host {
     public static File png(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        // Animations go by the frame time, which only real frames set: set it, draw once (the
+        // animations start), let them run and draw again.
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(view);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            view.draw(new Canvas(bitmap));
+            idle(500);
+        }
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
