@@ -10,14 +10,11 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.model.AdPreferences;
 
 public class BannerBase extends TextView {
-    private AdPreferences adPreferences;
-
     public BannerBase(Context context) {
         super(context);
     }
 
     public void setAdPreferences(AdPreferences adPreferences) {
-        this.adPreferences = adPreferences;
     }
 
     public void loadAd() {
