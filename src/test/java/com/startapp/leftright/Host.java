@@ -41,8 +41,9 @@ public final class Host {
         setStatic(SoundSettings.class, "settings", null);
         FirebaseRemoteConfig.setServerValues(serverValues);
         Application app = RuntimeEnvironment.getApplication();
+        // The music loops, and each loop of Robolectric's player adds work: one hour is never reached in a run.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + app.getPackageName() + "/" + R.raw.background), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                + app.getPackageName() + "/" + R.raw.background), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         SoundsService service = Robolectric.setupService(SoundsService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SoundsService.class), service.onBind(null));
