@@ -5,24 +5,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
     private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) {
-                callback.onAdFailedToLoad(new LoadAdError("Invalid ad unit ID"));
-            } else {
-                callback.onAdLoaded(new RewardedAd());
-            }
-        });
+        AdLoadCallback.postResult(adUnitId, callback, RewardedAd::new);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
