@@ -39,7 +39,7 @@ public class HelperServer {
         helper.server.createContext("/shortify", helper::shortify);
         helper.server.createContext("/redirect", helper::redirect);
         helper.server.start();
-        System.setProperty(PORT_PROPERTY, String.valueOf(helper.port()));
+        System.setProperty(PORT_PROPERTY, String.valueOf(helper.server.getAddress().getPort()));
         route();
 
         return helper;
@@ -63,10 +63,6 @@ public class HelperServer {
                 }
             });
         }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     public void stop() {
