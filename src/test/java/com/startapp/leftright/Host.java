@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.startapp.leftright.sounds.SoundSettings;
 import com.startapp.leftright.sounds.SoundsService;
@@ -59,6 +62,11 @@ public final class Host {
         boolean left = word.getText().toString().equals(activity.getString(R.string.left));
         activity.findViewById(left == right ? R.id.left : R.id.right).performClick();
         idle();
+    }
+
+    /** The fragment that the activity's content view holds now. */
+    public static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     public static String text(Activity activity, int id) {

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -86,10 +84,6 @@ public class AdNetworksTest {
         return "{\"network\":\"" + network + "\",\"id\":\"" + id + "\"}";
     }
 
-    private static Fragment content(GameActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
     private static void bannerInterstitialAndReward(String network, Class<? extends View> bannerClass) {
         String unit = unit(network, network + "-unit");
         Host.start(Map.of("ad_units", "{\"banner\":" + unit + ",\"interstitial\":" + unit + ",\"rewarded\":" + unit + "}"));
@@ -106,10 +100,10 @@ public class AdNetworksTest {
         activity.findViewById(R.id.restart).performClick();
         Host.idle();
         assertFalse(((AdInterstitialWrapper) Host.get(activity, "interstitial")).show(activity));
-        assertTrue(content(activity) instanceof GameOverFragment);
+        assertTrue(Host.content(activity) instanceof GameOverFragment);
         controller.pause().resume();
         Host.idle();
-        assertTrue(content(activity) instanceof GameFragment);
+        assertTrue(Host.content(activity) instanceof GameFragment);
 
         Host.answer(activity, false);
         Host.idle(10_001);

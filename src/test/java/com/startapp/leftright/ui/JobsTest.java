@@ -48,10 +48,6 @@ public class JobsTest {
         return controller.get();
     }
 
-    private static Object content(GameActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
     /** Ends the round with the given count of right answers and waits for the restart button. */
     private static void playRound(GameActivity activity, int rightAnswers) {
         for (int i = 0; i < rightAnswers; i++) {
@@ -115,7 +111,7 @@ public class JobsTest {
         assertEquals("1", Host.text(activity, R.id.checkbox_text));
         assertNotEquals("25:00", Host.text(activity, R.id.timer_text));
         Host.answer(activity, false);
-        assertTrue(content(activity) instanceof GameOverFragment);
+        assertTrue(Host.content(activity) instanceof GameOverFragment);
         assertEquals("1", Host.text(activity, R.id.score));
     }
 
@@ -139,14 +135,14 @@ public class JobsTest {
         playRound(activity, 0);
         restart(activity);
         assertTrue(events.contains("show_interstitial_success"));
-        assertTrue(content(activity) instanceof GameOverFragment);
+        assertTrue(Host.content(activity) instanceof GameOverFragment);
         controller.pause().resume();
         Host.idle();
-        assertTrue(content(activity) instanceof GameFragment);
+        assertTrue(Host.content(activity) instanceof GameFragment);
 
         playRound(activity, 0);
         restart(activity);
-        assertTrue(content(activity) instanceof GameFragment);
+        assertTrue(Host.content(activity) instanceof GameFragment);
         assertTrue(events.contains("show_interstitial_too_early"));
     }
 
