@@ -45,9 +45,10 @@ public class SoundsService extends Service {
             public boolean onError(MediaPlayer player, int what, int extra)
             {
                 // Returning true marks the error handled, so the completion listener is not
-                // called.
+                // called. The broken player is released, so the next playMusic creates a new one.
                 Log.d(TAG, "onError "  + what);
-                player.reset();
+                player.release();
+                SoundsService.this.player = null;
                 return true;
             }
         });

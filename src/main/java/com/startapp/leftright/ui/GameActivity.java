@@ -71,7 +71,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
           analytics.get().logEvent("load_interstitial_callback_failure", null);
           // The retry delay doubles from 2 s up to a 5 min cap: 2, 4, 8 … 256, then 300 s.
           // Boolean.TRUE.equals treats a null result as a failure.
-          new Handler(Looper.getMainLooper()).postDelayed(this::loadInterstitial, interstitialReloadDelayMillis);
+          handler.postDelayed(this::loadInterstitial, interstitialReloadDelayMillis);
           interstitialReloadDelayMillis = Math.min(interstitialReloadDelayMillis * 2, 5 * 60 * 1000);
         } else {
           analytics.get().logEvent("load_interstitial_callback_success", null);
@@ -90,7 +90,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
           analytics.get().logEvent("load_rewarded_callback_failure", null);
           // Uses the same delay field as interstitial retries, so failures of either kind lengthen
           // the wait for both.
-          new Handler(Looper.getMainLooper()).postDelayed(this::loadRewarded, interstitialReloadDelayMillis);
+          handler.postDelayed(this::loadRewarded, interstitialReloadDelayMillis);
           interstitialReloadDelayMillis = Math.min(interstitialReloadDelayMillis * 2, 5 * 60 * 1000);
         }
       });
@@ -109,7 +109,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
 
   private Boolean showExitDialog() {
     if (exitDialog == null) {
-      new androidx.appcompat.app.AlertDialog.Builder(this)
+      exitDialog = new androidx.appcompat.app.AlertDialog.Builder(this)
           .setMessage(R.string.msg_exit)
           .setNegativeButton(android.R.string.cancel, null)
           .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
@@ -270,6 +270,13 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
     Bundle bundleAnalytics = new Bundle();
     bundleAnalytics.putLong("value", lastScore);
     analytics.get().logEvent("gave_end", bundleAnalytics);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Drops pending load retries, so none runs on the finished activity.
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   @Override

@@ -1,6 +1,5 @@
 package com.startapp.leftright.ui;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,8 +27,6 @@ import com.startapp.leftright.remoteconfig.RemoteConfig;
 import com.startapp.leftright.utils.Lazy;
 import com.startapp.leftright.utils.Utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
@@ -132,13 +129,9 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
             public void onTimerChanged(long time) {
                 Log.d(TAG, "onTimerChanged = " + time);
 
-                // Only seconds and milliseconds are printed from the millisecond count, e.g. 7050
-                // shows "07:50".
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf =
-                        new SimpleDateFormat("ss:SS", Locale.getDefault());
-                Date date = new Date(time);
-                String dateFormatted = sdf.format(date);
-                timerText.setText(dateFormatted);
+                // Seconds and hundredths of the millisecond count, e.g. 7050 shows "07:05".
+                timerText.setText(String.format(Locale.getDefault(), "%02d:%02d",
+                        time / 1000, time % 1000 / 10));
             }
 
             @Override

@@ -70,7 +70,7 @@ public class AdNetworksTest {
         Host.start(Map.of("ad_units", "{\"interstitial\":" + unit("admob", "") + "}"));
         // Frames paused and no window: the round's animations don't move the clock, only idle(ms) does.
         ShadowChoreographer.setPaused(true);
-        Robolectric.buildActivity(GameActivity.class).create().start();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).create().start();
         long[] waits = {0, 1999, 1, 3999, 1};
         int[] loads = {1, 1, 2, 2, 3};
         for (int i = 0; i < waits.length; i++) {
@@ -78,6 +78,10 @@ public class AdNetworksTest {
             assertEquals("after wait " + i, loads[i],
                     Collections.frequency(events.subList(from, events.size()), "load_interstitial"));
         }
+        // Once the activity is gone, no retry is left to load on it.
+        controller.stop().destroy();
+        Host.idle(8000);
+        assertEquals(3, Collections.frequency(events.subList(from, events.size()), "load_interstitial"));
     }
 
     private static String unit(String network, String id) {
@@ -108,6 +112,8 @@ public class AdNetworksTest {
         Host.answer(activity, false);
         Host.idle(10_001);
         activity.findViewById(R.id.rewarded_video).performClick();
+        // The ad covers the activity, which resumes (and loads the next ad) before the reward comes.
+        controller.pause().resume();
         Host.idle();
         assertEquals(GameActivity.EXTRA_TIME_REWARD,
                 activity.getPreferences(Context.MODE_PRIVATE).getLong(GameActivity.EXTRA_TIME, 0));

@@ -110,6 +110,9 @@ public class JobsTest {
         Host.answer(activity, true);
         assertEquals("1", Host.text(activity, R.id.checkbox_text));
         assertNotEquals("25:00", Host.text(activity, R.id.timer_text));
+        // Robolectric's clock, run on by the round's animations, puts the ticks at ...90 ms: 22,090 ms is 22.09 s.
+        Host.idle(900);
+        assertEquals("22:09", Host.text(activity, R.id.timer_text));
         Host.answer(activity, false);
         assertTrue(Host.content(activity) instanceof GameOverFragment);
         assertEquals("1", Host.text(activity, R.id.score));
@@ -177,6 +180,15 @@ public class JobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondBackWhileAskingOpensNoSecondDialog() {
+        GameActivity activity = game(NO_ADS);
+        Host.answer(activity, true);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

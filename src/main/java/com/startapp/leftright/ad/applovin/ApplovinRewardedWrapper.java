@@ -41,9 +41,6 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
         if (liveData == null) {
             MutableLiveData result = new MutableLiveData();
             liveData = result;
-            // A new load drops the listener from the last show, so onUserRewarded does nothing
-            // until show sets a new one.
-            rewardedListener = null;
             adNetwork.init(value -> {
                 if (Boolean.TRUE.equals(value)) {
                     // getInstance shares one MaxRewardedAd per ad unit id, so setListener below
@@ -80,8 +77,8 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
 
                         @Override
                         public void onUserRewarded(MaxAd ad, MaxReward reward) {
-                            // The reward comes during display, after show has stored the listener.
-                            // With no listener the reward is dropped.
+                            // The reward goes to the listener that the last show stored, even when
+                            // the next load has started meanwhile. Before any show it is dropped.
                             if (rewardedListener != null) {
                                 rewardedListener.onReward();
                             }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.core.util.Consumer;
@@ -252,7 +254,8 @@ public class StartIoInterstitialWrapper implements AdInterstitialWrapper {
                         } else {
                             result.postValue(null);
 
-                            liveData = null;
+                            // Cleared on the main thread, where load and show read it.
+                            new Handler(Looper.getMainLooper()).post(() -> liveData = null);
                         }
                     }).start();
                 } else {

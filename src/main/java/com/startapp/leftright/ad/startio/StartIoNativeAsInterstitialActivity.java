@@ -52,6 +52,7 @@ public class StartIoNativeAsInterstitialActivity extends Activity {
 
     private AdData adData;
     private long openedUptimeMillis;
+    private String savedKey;
 
     private void countDown(TextView close) {
         long timeLeftMillis = getTimeLeftMillis();
@@ -196,10 +197,23 @@ public class StartIoNativeAsInterstitialActivity extends Activity {
         super.onSaveInstanceState(outState);
 
         if (adData != null) {
-            // Stores the data again under a new key, because onCreate removed the old entry.
-            outState.putString(TRANSFER_KEY, put(adData));
+            // Stores the data again under a new key, because onCreate removed the old entry. The
+            // entry of an earlier save is dropped, as only the newest state is restored.
+            remove(savedKey);
+            savedKey = put(adData);
+            outState.putString(TRANSFER_KEY, savedKey);
         }
 
         outState.putLong(OPENED_TIMESTAMP_MILLIS, openedUptimeMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Closed for good, nothing will restore the saved entry.
+        if (isFinishing()) {
+            remove(savedKey);
+        }
     }
 }

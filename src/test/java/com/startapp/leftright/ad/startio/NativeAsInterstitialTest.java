@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -26,6 +27,7 @@ import com.startapp.leftright.ui.GameActivity;
 
 import helperserver.HelperServer;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -86,8 +89,11 @@ public class NativeAsInterstitialTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(StartIoNativeAsInterstitialActivity.class.getName(), intent.getComponent().getClassName());
 
-        StartIoNativeAsInterstitialActivity ad =
-                Robolectric.buildActivity(StartIoNativeAsInterstitialActivity.class, intent).setup().get();
+        ActivityController<StartIoNativeAsInterstitialActivity> controller =
+                Robolectric.buildActivity(StartIoNativeAsInterstitialActivity.class, intent).setup();
+        StartIoNativeAsInterstitialActivity ad = controller.get();
+        // Sent to the background and back before it is closed.
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().resume();
         for (int id : new int[] {R.id.image0, R.id.image1, R.id.image2}) {
             assertNotNull(bitmap(ad, id));
         }
@@ -118,6 +124,10 @@ public class NativeAsInterstitialTest {
         assertTrue(ad.findViewById(R.id.close).isEnabled());
         ad.findViewById(R.id.close).performClick();
         assertTrue(ad.isFinishing());
+        controller.pause().stop().destroy();
+        Field transfer = StartIoNativeAsInterstitialActivity.class.getDeclaredField("transfer");
+        transfer.setAccessible(true);
+        assertTrue(((Map<?, ?>) transfer.get(null)).isEmpty());
     }
 
     // With the helper unreachable the load reports false, and the next load starts afresh (it succeeds once the helper is up).
