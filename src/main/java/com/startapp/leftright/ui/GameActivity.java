@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.startapp.leftright.ComponentLocator;
+import com.startapp.leftright.Constants;
 import com.startapp.leftright.R;
 import com.startapp.leftright.ad.AdInterstitialWrapper;
 import com.startapp.leftright.ad.AdRewardedWrapper;
@@ -100,8 +101,8 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
   private void onRemoteConfigReady() {
     // Until this runs, both ad wrappers are null, so loads are skipped and show attempts report
     // failure.
-    String interstitialKey = Utils.isTv(getApplicationContext()) ? "interstitialTv" : "interstitial";
-    String rewardedKey = Utils.isTv(getApplicationContext()) ? "rewardedTv" : "rewarded";
+    String interstitialKey = Utils.isTv(getApplicationContext()) ? Constants.INTERSTITIAL_TV : Constants.INTERSTITIAL;
+    String rewardedKey = Utils.isTv(getApplicationContext()) ? Constants.REWARDED_TV : Constants.REWARDED;
     interstitial = ComponentLocator.getInstance(this).getAdManager().get().getInterstitial(interstitialKey);
     rewarded = ComponentLocator.getInstance(this).getAdManager().get().getRewarded(rewardedKey);
     loadAds();

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.startapp.leftright.ComponentLocator;
+import com.startapp.leftright.Constants;
 import com.startapp.leftright.R;
 import com.startapp.leftright.ad.AdBannerWrapper;
 import com.startapp.leftright.ad.AdManager;
@@ -105,7 +106,7 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
         right.setOnClickListener(v -> game.selectOption(false));
         Bundle arguments = getArguments();
         // If the arguments or the key are missing, the game starts from a score of 0.
-        long score = arguments != null ? arguments.getLong("6ac74803", 0L) : 0L;
+        long score = arguments != null ? arguments.getLong(GameActivity.EXTRA_TIME, 0L) : 0L;
         game.init(getActivity(), new Game.Listener() {
             Random rand = new Random();
 
@@ -244,7 +245,7 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
             return;
         }
 
-        AdBannerWrapper bannerAd = adManagerLazy.get().getBanner("banner");
+        AdBannerWrapper bannerAd = adManagerLazy.get().getBanner(Constants.BANNER);
         if (bannerAd == null) {
             return;
         }

@@ -124,8 +124,8 @@ public class GameOverFragment extends Fragment implements GameActivity.KeyListen
         if (arguments != null) {
             // A missing key reads as 0. Without any arguments the texts keep their layout
             // defaults.
-            int score = arguments.getInt("0535447d");
-            int highScore = arguments.getInt("751819a7");
+            int score = arguments.getInt(GameActivity.LAST_SCORE);
+            int highScore = arguments.getInt(GameActivity.HIGH_SCORE);
             scoreText.setText(String.valueOf(score));
             highScoreText.setText(String.valueOf(highScore));
         }
