@@ -53,14 +53,14 @@ public class ComponentLocator implements LifecycleOwner {
         // names an ad unit's "network" field must match; Collectors.toMap throws on a duplicate
         // key, so each name may appear only once.
         adManager = new Lazy<>(() -> new AdManager(
-                Stream.<Pair>builder()
+                Stream.<Pair<String, AdNetworkWrapper>>builder()
                         .add(new Pair<>("gam", new GamNetworkWrapper(context, this)))
                         .add(new Pair<>("startio", new StartIoNetworkWrapper(context, this, getStartIoAppId())))
                         .add(new Pair<>("admob", new AdmobNetworkWrapper(context, this)))
                         .add(new Pair<>("applovin", new ApplovinNetworkWrapper(context, this)))
                         .add(new Pair<>("levelplay", new LevelPlayNetworkWrapper(context, this)))
                         .build()
-                        .collect(Collectors.toMap(pair -> (String) pair.first, pair -> (AdNetworkWrapper) pair.second)),
+                        .collect(Collectors.toMap(pair -> pair.first, pair -> pair.second)),
                 getAdUnits()));
         analytics = new Lazy<>(() -> FirebaseAnalytics.getInstance(context));
         remoteConfig = new Lazy<>(() ->  new RemoteConfig(FirebaseRemoteConfig.getInstance()));

@@ -21,7 +21,6 @@ import com.startapp.leftright.R;
 import com.startapp.leftright.ad.AdInterstitialWrapper;
 import com.startapp.leftright.ad.AdRewardedWrapper;
 import com.startapp.leftright.core.GameLifecycle;
-import com.startapp.leftright.remoteconfig.RemoteConfig;
 import com.startapp.leftright.utils.Utils;
 
 import java.util.ArrayList;
@@ -40,8 +39,8 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
 
   public static final int EXTRA_TIME_REWARD = 10000;
 
-  private final MutableLiveData overlayVisible = new MutableLiveData();
-  private final MutableLiveData loadingVisible = new MutableLiveData();
+  private final MutableLiveData<Boolean> overlayVisible = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> loadingVisible = new MutableLiveData<>();
   private androidx.appcompat.app.AlertDialog exitDialog;
   private AdInterstitialWrapper interstitial;
   private AdRewardedWrapper rewarded;
@@ -240,7 +239,7 @@ public class GameActivity extends BaseActivity implements GameLifecycle, Rewarde
           .commit();
     }
 
-    ((RemoteConfig) ComponentLocator.getInstance(this).getRemoteConfig().get()).fetchAndActivate()
+    ComponentLocator.getInstance(this).getRemoteConfig().get().fetchAndActivate()
         .observe(this, value -> onRemoteConfigReady());
   }
 

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.startapp.leftright.R;
 import com.startapp.leftright.sounds.SoundSettings;
-import com.startapp.leftright.sounds.SoundsService;
 import com.startapp.leftright.utils.Utils;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
@@ -43,7 +42,6 @@ public class StartActivity extends BaseActivity {
 
     private void onStartPressed() {
         analytics.get().logEvent("start_pressed", null);
-        SoundsService soundsService = this.soundsService;
         // The sound service may be absent, in which case no transition delay is added.
         if (soundsService != null) {
             soundsService.addTransitionDelay();

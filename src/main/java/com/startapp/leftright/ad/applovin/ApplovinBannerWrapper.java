@@ -30,7 +30,7 @@ public class ApplovinBannerWrapper implements AdBannerWrapper {
     private final ApplovinNetworkWrapper adNetwork;
     private final String adUnitId;
 
-    LiveData liveData;
+    LiveData<View> liveData;
 
     public ApplovinBannerWrapper(ApplovinNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -38,11 +38,11 @@ public class ApplovinBannerWrapper implements AdBannerWrapper {
     }
 
     @Override
-    public void load(Activity activity, LifecycleOwner lifecycleOwner, Consumer callback) {
+    public void load(Activity activity, LifecycleOwner lifecycleOwner, Consumer<View> callback) {
         // liveData is never cleared in this class. Only the first call starts SDK init and builds
         // the view, and later calls attach to that same result, even a null one.
         if (liveData == null) {
-            MutableLiveData result = new MutableLiveData();
+            MutableLiveData<View> result = new MutableLiveData<>();
             liveData = result;
             adNetwork.init(value -> {
                 // Any init value other than TRUE gives null instead of a view.
@@ -110,8 +110,7 @@ public class ApplovinBannerWrapper implements AdBannerWrapper {
         // callback is optional, and the load runs without it. Its value is null when init did not
         // succeed.
         if (callback != null) {
-            Utils.once(liveData, lifecycleOwner,
-                    value -> callback.accept((View) value));
+            Utils.once(liveData, lifecycleOwner, callback);
         }
     }
 }

@@ -25,7 +25,7 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
 
     private final ApplovinNetworkWrapper adNetwork;
     final String adUnitId;
-    private LiveData liveData;
+    private LiveData<MaxInterstitialAd> liveData;
 
     public ApplovinInterstitialWrapper(ApplovinNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -33,10 +33,10 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
     }
 
     @Override
-    public void load(LifecycleOwner lifecycleOwner, Consumer callback) {
+    public void load(LifecycleOwner lifecycleOwner, Consumer<Boolean> callback) {
         // While a load is pending or loaded, repeat calls reuse it instead of creating another ad.
         if (liveData == null) {
-            MutableLiveData result = new MutableLiveData();
+            MutableLiveData<MaxInterstitialAd> result = new MutableLiveData<>();
             liveData = result;
             adNetwork.init(value -> {
                 if (Boolean.TRUE.equals(value)) {
@@ -87,14 +87,14 @@ public class ApplovinInterstitialWrapper implements AdInterstitialWrapper {
             // callback gets true only when an ad object arrived, and false after an init or load
             // failure.
             Utils.once(liveData, lifecycleOwner,
-                    value -> callback.accept(((MaxInterstitialAd) value) != null));
+                    value -> callback.accept(value != null));
         }
     }
 
     @Override
     public boolean show(Activity activity) {
         // With no current load there is nothing to show, so this returns false.
-        MaxInterstitialAd ad = liveData != null ? (MaxInterstitialAd) liveData.getValue() : null;
+        MaxInterstitialAd ad = liveData != null ? liveData.getValue() : null;
         if (ad != null) {
             ad.showAd(activity);
             // Each ad is shown at most once, and the next load builds a new one.

@@ -27,7 +27,7 @@ public class ApplovinNetworkWrapper implements AdNetworkWrapper {
     private final Context context;
     private final LifecycleOwner lifecycleOwner;
 
-    private MutableLiveData initialized;
+    private MutableLiveData<Boolean> initialized;
 
     public ApplovinNetworkWrapper(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
@@ -54,10 +54,10 @@ public class ApplovinNetworkWrapper implements AdNetworkWrapper {
     }
 
     @Override
-    public void init(Consumer callback) {
+    public void init(Consumer<Boolean> callback) {
         // SDK initialize runs only on the first call. Later calls only add another callback.
         if (initialized == null) {
-            initialized = new MutableLiveData();
+            initialized = new MutableLiveData<>();
             AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
                     .builder(
                             "YOUR_APPLOVIN_SDK_KEY",

@@ -28,7 +28,7 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
     private final ApplovinNetworkWrapper adNetwork;
     private final String adUnitId;
 
-    private LiveData liveData;
+    private LiveData<MaxRewardedAd> liveData;
     private RewardedListener rewardedListener;
 
     public ApplovinRewardedWrapper(ApplovinNetworkWrapper adNetwork, String adUnitId) {
@@ -37,9 +37,9 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
     }
 
     @Override
-    public void load(LifecycleOwner lifecycleOwner, Consumer callback) {
+    public void load(LifecycleOwner lifecycleOwner, Consumer<Boolean> callback) {
         if (liveData == null) {
-            MutableLiveData result = new MutableLiveData();
+            MutableLiveData<MaxRewardedAd> result = new MutableLiveData<>();
             liveData = result;
             adNetwork.init(value -> {
                 if (Boolean.TRUE.equals(value)) {
@@ -99,13 +99,13 @@ public class ApplovinRewardedWrapper implements AdRewardedWrapper {
         if (callback != null) {
             // callback gets true only when an ad loaded, and false after an init or load failure.
             Utils.once(liveData, lifecycleOwner,
-                    value -> callback.accept(((MaxRewardedAd) value) != null));
+                    value -> callback.accept(value != null));
         }
     }
 
     @Override
     public boolean show(Activity activity, RewardedListener listener) {
-        MaxRewardedAd ad = liveData != null ? (MaxRewardedAd) liveData.getValue() : null;
+        MaxRewardedAd ad = liveData != null ? liveData.getValue() : null;
         if (ad != null) {
             // Stored before showAd so onUserRewarded can reach it.
             rewardedListener = listener;

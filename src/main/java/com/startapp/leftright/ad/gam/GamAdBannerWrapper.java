@@ -22,7 +22,7 @@ import com.startapp.leftright.utils.Utils;
 public class GamAdBannerWrapper implements AdBannerWrapper {
     private final GamNetworkWrapper adNetwork;
     private final String adUnitId;
-    LiveData liveData;
+    LiveData<View> liveData;
 
     public GamAdBannerWrapper(GamNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -55,7 +55,7 @@ public class GamAdBannerWrapper implements AdBannerWrapper {
         }
         // A null listener still starts the load, but nothing is delivered.
         if (listener != null) {
-            Utils.once(liveData, lifecycleOwner, o -> listener.accept((View) o));
+            Utils.once(liveData, lifecycleOwner, listener);
         }
     }
 }

@@ -25,7 +25,7 @@ public class GamInterstitialWrapper implements AdInterstitialWrapper {
     private static final String LOG_TAG = "GamInterstitialWrapper";
     private final GamNetworkWrapper adNetwork;
     private final String adUnitId;
-    private LiveData liveData;
+    private LiveData<AdManagerInterstitialAd> liveData;
 
     public GamInterstitialWrapper(GamNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -68,8 +68,7 @@ public class GamInterstitialWrapper implements AdInterstitialWrapper {
             });
         }
         if (listener != null) {
-            Utils.once(liveData, lifecycleOwner, o -> {
-                AdManagerInterstitialAd interstitialAd = (AdManagerInterstitialAd) o;
+            Utils.once(liveData, lifecycleOwner, interstitialAd -> {
                 // Listeners learn only whether an ad is ready, not the ad itself.
                 listener.accept(interstitialAd != null);
             });
@@ -80,7 +79,7 @@ public class GamInterstitialWrapper implements AdInterstitialWrapper {
     public boolean show(Activity activity) {
         InterstitialAd ad = null;
         if (liveData != null) {
-            ad = (AdManagerInterstitialAd) liveData.getValue();
+            ad = liveData.getValue();
         }
         if (ad != null) {
             ad.show(activity);

@@ -25,7 +25,7 @@ public class GamNetworkWrapper implements AdNetworkWrapper {
     private static final String LOG_TAG = "GamNetworkWrapper";
     private final Context context;
     private final LifecycleOwner lifecycleOwner;
-    private MutableLiveData initialized;
+    private MutableLiveData<Boolean> initialized;
 
     public GamNetworkWrapper(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;

@@ -27,7 +27,7 @@ public class GamRewardedWrapper implements AdRewardedWrapper {
     private static final String LOG_TAG = "GamRewardedWrapper";
     private final GamNetworkWrapper adNetwork;
     private final String adUnitId;
-    private LiveData liveData;
+    private LiveData<RewardedAd> liveData;
 
     public GamRewardedWrapper(GamNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -69,8 +69,7 @@ public class GamRewardedWrapper implements AdRewardedWrapper {
             });
         }
         if (listener != null) {
-            Utils.once(liveData, lifecycleOwner, o -> {
-                RewardedAd rewardedAd = (RewardedAd) o;
+            Utils.once(liveData, lifecycleOwner, rewardedAd -> {
                 listener.accept(rewardedAd != null);
             });
         }
@@ -80,7 +79,7 @@ public class GamRewardedWrapper implements AdRewardedWrapper {
     public boolean show(Activity activity, RewardedListener listener) {
         RewardedAd ad = null;
         if (liveData != null) {
-            ad = (RewardedAd) liveData.getValue();
+            ad = liveData.getValue();
         }
         if (ad != null) {
             // The reward listener is captured per show call, so each show reports to its own

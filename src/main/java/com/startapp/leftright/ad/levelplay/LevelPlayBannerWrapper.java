@@ -29,7 +29,7 @@ import com.startapp.leftright.utils.Utils;
 public class LevelPlayBannerWrapper implements AdBannerWrapper {
     private final LevelPlayNetworkWrapper adNetwork;
     private final String adUnitId;
-    LiveData liveData;
+    LiveData<View> liveData;
 
     public LevelPlayBannerWrapper(LevelPlayNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -95,7 +95,7 @@ public class LevelPlayBannerWrapper implements AdBannerWrapper {
             });
         }
         if (listener != null) {
-            Utils.once(liveData, lifecycleOwner, o -> listener.accept((View) o));
+            Utils.once(liveData, lifecycleOwner, listener);
         }
     }
 }

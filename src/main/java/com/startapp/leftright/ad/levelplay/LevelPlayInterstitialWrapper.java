@@ -23,7 +23,7 @@ public class LevelPlayInterstitialWrapper implements AdInterstitialWrapper {
     private static final String LOG_TAG = "LevelPlayInterstitialWrapper";
     private final LevelPlayNetworkWrapper adNetwork;
     final String adUnitId;
-    private LiveData liveData;
+    private LiveData<AdInfo> liveData;
 
     public LevelPlayInterstitialWrapper(LevelPlayNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -82,8 +82,7 @@ public class LevelPlayInterstitialWrapper implements AdInterstitialWrapper {
             });
         }
         if (listener != null) {
-            Utils.once(liveData, lifecycleOwner, o -> {
-                AdInfo interstitialAd = (AdInfo) o;
+            Utils.once(liveData, lifecycleOwner, interstitialAd -> {
                 listener.accept(interstitialAd != null);
             });
         }
@@ -93,7 +92,7 @@ public class LevelPlayInterstitialWrapper implements AdInterstitialWrapper {
     public boolean show(Activity activity) {
         AdInfo ad = null;
         if (liveData != null) {
-            ad = (AdInfo) liveData.getValue();
+            ad = liveData.getValue();
         }
         if (ad != null) {
             IronSource.showInterstitial(activity, adUnitId);

@@ -24,7 +24,7 @@ public class LevelPlayNetworkWrapper implements AdNetworkWrapper {
     private static final String LOG_TAG = "LevelPlayNetworkWrapper";
     private final Context context;
     private final LifecycleOwner lifecycleOwner;
-    private MutableLiveData initialized;
+    private MutableLiveData<Boolean> initialized;
 
     public LevelPlayNetworkWrapper(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;

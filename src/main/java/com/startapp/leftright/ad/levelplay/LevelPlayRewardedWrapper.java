@@ -25,7 +25,7 @@ public class LevelPlayRewardedWrapper implements AdRewardedWrapper {
     private static final String LOG_TAG = "LevelPlayRewardedWrapper";
     private final LevelPlayNetworkWrapper adNetwork;
     private final String adUnitId;
-    private LiveData liveData;
+    private LiveData<AdInfo> liveData;
     /**
      * Holds the reward listener from the latest successful show call. onAdRewarded reads it after
      * show has returned.
@@ -94,8 +94,7 @@ public class LevelPlayRewardedWrapper implements AdRewardedWrapper {
             });
         }
         if (listener != null) {
-            Utils.once(liveData, lifecycleOwner, o -> {
-                AdInfo rewardedAd = (AdInfo) o;
+            Utils.once(liveData, lifecycleOwner, rewardedAd -> {
                 listener.accept(rewardedAd != null);
             });
         }
@@ -105,7 +104,7 @@ public class LevelPlayRewardedWrapper implements AdRewardedWrapper {
     public boolean show(Activity activity, RewardedListener listener) {
         AdInfo ad = null;
         if (liveData != null) {
-            ad = (AdInfo) liveData.getValue();
+            ad = liveData.getValue();
         }
         if (ad != null) {
             // Stored before showRewardedVideo so the reward callback can find it. It stays set

@@ -22,7 +22,7 @@ public class StartIoAdBannerWrapper implements AdBannerWrapper {
     private final StartIoNetworkWrapper adNetwork;
     private final String adUnitId;
 
-    LiveData liveData;
+    LiveData<View> liveData;
 
     public StartIoAdBannerWrapper(StartIoNetworkWrapper adNetwork, String adUnitId) {
         this.adNetwork = adNetwork;
@@ -60,9 +60,7 @@ public class StartIoAdBannerWrapper implements AdBannerWrapper {
         }
 
         if (callback != null) {
-            Utils.once(liveData, lifecycleOwner, view -> {
-                callback.accept((View) view);
-            });
+            Utils.once(liveData, lifecycleOwner, callback);
         }
     }
 }

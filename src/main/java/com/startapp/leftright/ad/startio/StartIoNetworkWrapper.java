@@ -25,7 +25,7 @@ public class StartIoNetworkWrapper implements AdNetworkWrapper {
     private final LifecycleOwner lifecycleOwner;
     private final String appId;
 
-    private MutableLiveData initialized;
+    private MutableLiveData<Boolean> initialized;
 
     public StartIoNetworkWrapper(Context context, LifecycleOwner lifecycleOwner, String appId) {
         this.context = context;
@@ -57,7 +57,7 @@ public class StartIoNetworkWrapper implements AdNetworkWrapper {
         // Initializes the SDK at most once per wrapper. TRUE is set right after StartAppSDK.init
         // returns, and no false value is ever set here.
         if (initialized == null) {
-            initialized = new MutableLiveData();
+            initialized = new MutableLiveData<>();
 
             StartAppSDK.init(context, appId, false);
 

@@ -25,7 +25,7 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
     private final StartIoNetworkWrapper adNetwork;
     private final String adTag;
 
-    MutableLiveData liveData;
+    MutableLiveData<Consumer<Activity>> liveData;
     /**
      * Read only when the video completes, so the reward goes to the listener passed to the latest
      * show().
@@ -40,7 +40,7 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
     @Override
     public void load(final LifecycleOwner owner, final Consumer<Boolean> callback) {
         // Kept locally so the callback still observes the pending load even if the field is cleared meanwhile
-        MutableLiveData current = liveData;
+        MutableLiveData<Consumer<Activity>> current = liveData;
         // A pending or loaded request is reused, so repeated load calls share one ad request.
         if (current == null) {
             final MutableLiveData<Consumer<Activity>> result = new MutableLiveData<>();
@@ -91,7 +91,7 @@ public class StartIoRewardedWrapper implements AdRewardedWrapper {
     public boolean show(Activity activity, RewardedListener rewardedListener) {
         // Only a received ad yields a non-null show callback; a pending or failed load makes show
         // return false.
-        Consumer<Activity> callback = liveData != null ? (Consumer<Activity>) liveData.getValue() : null;
+        Consumer<Activity> callback = liveData != null ? liveData.getValue() : null;
         if (callback != null) {
             // Set before showing so the video listener can already reach it.
             this.rewardedListener = rewardedListener;
