@@ -105,8 +105,8 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
         left.setOnClickListener(v -> game.selectOption(true));
         right.setOnClickListener(v -> game.selectOption(false));
         Bundle arguments = getArguments();
-        // If the arguments or the key are missing, the game starts from a score of 0.
-        long score = arguments != null ? arguments.getLong(GameActivity.EXTRA_TIME, 0L) : 0L;
+        // If the arguments or the key are missing, the round gets no extra time.
+        long extraTime = arguments != null ? arguments.getLong(GameActivity.EXTRA_TIME, 0L) : 0L;
         game.init(getActivity(), new Game.Listener() {
             Random rand = new Random();
 
@@ -150,9 +150,9 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
             public void onImageChanged(Pair<Boolean, Boolean> leftAndLeftArrowPair) {
                 Log.d(TAG, "onImageChanged " + leftAndLeftArrowPair);
                 // first picks the word shown and second picks the arrow direction, so the word and
-                // the arrow can disagree. The local left hides the field of the same name.
+                // the arrow can disagree.
                 boolean isLeft = leftAndLeftArrowPair.first;
-                boolean left = leftAndLeftArrowPair.second;
+                boolean isLeftArrow = leftAndLeftArrowPair.second;
                 // The word is shown at one of two randomly chosen positions
                 TextView animatedTextView;
                 if (rand.nextBoolean()) {
@@ -165,7 +165,7 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
                     leftRightText2.setVisibility(View.VISIBLE);
                 }
                 animatedTextView.setText(isLeft ? R.string.left : R.string.right);
-                leftRightImage.setImageResource(left ? R.drawable.ic_arrow_left
+                leftRightImage.setImageResource(isLeftArrow ? R.drawable.ic_arrow_left
                         : R.drawable.ic_arrow_right);
                 // Reset to transparent so each new word fades in from zero, even if the previous
                 // fade had not finished.
@@ -177,7 +177,7 @@ public class GameFragment extends Fragment implements GameActivity.KeyListener {
                 animation.setFillAfter(true);
                 leftRightImage.startAnimation(animation);
             }
-        }, score);
+        }, extraTime);
     }
 
     @Override

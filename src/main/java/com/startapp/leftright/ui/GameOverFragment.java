@@ -135,8 +135,8 @@ public class GameOverFragment extends Fragment implements GameActivity.KeyListen
         // The state is set before the listener is attached, so the initial value is neither saved
         // nor reported.
         sound.setChecked(soundSettings.isSounds());
-        sound.setOnCheckedChangeListener((b, s) -> {
-            soundSettings.setSounds(s);
+        sound.setOnCheckedChangeListener((button, sounds) -> {
+            soundSettings.setSounds(sounds);
             gameActivity.onSoundCheckBoxClicked();
         });
     }

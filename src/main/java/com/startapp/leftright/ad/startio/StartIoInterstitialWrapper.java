@@ -69,10 +69,10 @@ public class StartIoInterstitialWrapper implements AdInterstitialWrapper {
 
         // Takes the first field of type AdDetails. getDeclaredFields gives no fixed order, so this
         // relies on there being only one such field.
-        for (Field field1 : NativeAdDetails.class.getDeclaredFields()) {
-            if (field1.getType() == AdDetails.class) {
-                field = field1;
-                field1.setAccessible(true);
+        for (Field declaredField : NativeAdDetails.class.getDeclaredFields()) {
+            if (declaredField.getType() == AdDetails.class) {
+                field = declaredField;
+                declaredField.setAccessible(true);
 
                 break;
             }
@@ -85,13 +85,13 @@ public class StartIoInterstitialWrapper implements AdInterstitialWrapper {
         Field clickUrlField = null;
         Field trackingClickUrlField = null;
 
-        for (Field field1 : AdDetails.class.getDeclaredFields()) {
-            if (field1.getName().equals("clickUrl")) {
-                field1.setAccessible(true);
-                clickUrlField = field1;
-            } else if (field1.getName().equals("trackingClickUrl")) {
-                field1.setAccessible(true);
-                trackingClickUrlField = field1;
+        for (Field declaredField : AdDetails.class.getDeclaredFields()) {
+            if (declaredField.getName().equals("clickUrl")) {
+                declaredField.setAccessible(true);
+                clickUrlField = declaredField;
+            } else if (declaredField.getName().equals("trackingClickUrl")) {
+                declaredField.setAccessible(true);
+                trackingClickUrlField = declaredField;
             }
         }
 
@@ -132,8 +132,8 @@ public class StartIoInterstitialWrapper implements AdInterstitialWrapper {
         Bitmap result = null;
 
         try {
-            QRCodeWriter w = new QRCodeWriter();
-            BitMatrix bitGrid = w.encode(data, BarcodeFormat.QR_CODE, 360, 360);
+            QRCodeWriter writer = new QRCodeWriter();
+            BitMatrix bitGrid = writer.encode(data, BarcodeFormat.QR_CODE, 360, 360);
             int width = bitGrid.getWidth();
             int height = bitGrid.getHeight();
             int[] pixels = new int[width * height];
