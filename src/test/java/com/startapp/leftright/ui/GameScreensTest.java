@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The game's jobs, through StartActivity and GameActivity as a player runs them.
+ * The game's screens, through StartActivity and GameActivity as a player runs them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameScreensTest {
     private static final Map<String, String> NO_ADS = Map.of("ad_units", "{}");
 
     private final List<String> events = FirebaseAnalytics.getInstance(null).getLoggedEvents();
