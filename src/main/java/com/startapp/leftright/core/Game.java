@@ -22,7 +22,8 @@ public interface Game {
 
     interface Listener {
         /**
-         * First value is the arrow that decides the correct side; the second is random.
+         * First value is the side the word names, which decides the correct answer; the second, the
+         * arrow's side, is random.
          */
         void onImageChanged(Pair<Boolean, Boolean> images);
 

@@ -22,7 +22,7 @@ public class GameImpl implements Game {
     private CountDownTimer countDownTimer;
     private int rightAnswers;
     private Listener listener;
-    private boolean lastArrow;
+    private boolean isLeftCorrect;
     private boolean isStarted;
     private long lastMillisUntilFinished;
 
@@ -49,8 +49,8 @@ public class GameImpl implements Game {
     }
 
     private void throwArrow() {
-        lastArrow = random.nextBoolean();
-        Pair<Boolean, Boolean> images = new Pair<>(lastArrow, random.nextBoolean());
+        isLeftCorrect = random.nextBoolean();
+        Pair<Boolean, Boolean> images = new Pair<>(isLeftCorrect, random.nextBoolean());
         listener.onImageChanged(images);
     }
 
@@ -76,7 +76,7 @@ public class GameImpl implements Game {
     @Override
     public void selectOption(boolean isLeft) {
         Log.d(TAG, "GameImpl.selectOption");
-        boolean hasError = isLeft != lastArrow;
+        boolean hasError = isLeft != isLeftCorrect;
         if (!hasError) {
             ++rightAnswers;
             listener.onChangeCount(rightAnswers);
